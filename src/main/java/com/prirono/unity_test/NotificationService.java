@@ -1,0 +1,83 @@
+package com.prirono.unity_test;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.util.Log;
+
+import java.util.Calendar;
+import java.util.List;
+
+public class NotificationService extends BroadcastReceiver {
+
+    @Override
+
+    public void onReceive(Context context, Intent intent) {
+        Log.i("demo_user", "接收");
+        // The extras must be present, with the keys written by Notifier.registerLocalNotification.
+        long seconds=intent.getExtras().getLong("seconds");
+        String message=intent.getExtras().getString("message");
+        int notificationId=intent.getExtras().getInt("notificationId");
+        Notification n = new Notification();
+
+
+        final Resources res = context.getResources();
+        // The app_name resource id also serves as the request code, so every notification shares
+        // one content PendingIntent, refreshed in place by FLAG_UPDATE_CURRENT.
+        final int RES_STRING_APP_NAME =  res.getIdentifier("app_name", "string", context.getPackageName());
+        final String appName = context.getString(RES_STRING_APP_NAME);
+        n.icon = R.drawable.ic_launcher;
+        n.vibrate = new long[] { 0, 100, 200, 300 };
+        n.defaults |= Notification.DEFAULT_SOUND;
+        n.flags |= Notification.FLAG_AUTO_CANCEL;
+        Calendar cal  = Calendar.getInstance();
+        // This adds the delay again at delivery time, so with seconds = 5 the shown timestamp is
+        // about 5 s after the notification appears.
+        n.when = cal.getTimeInMillis() + 1000 * seconds;
+        n.tickerText = message;
+        n.defaults |= Notification.DEFAULT_LIGHTS;
+        Class<?> cc;
+        try {
+            // Loaded by name; if the class is absent, nothing is posted.
+            cc = context.getClassLoader().loadClass("com.unity3d.player.UnityPlayerProxyActivity");
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+            return;
+        }
+        Intent notificationIntent = new Intent(context, cc);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, RES_STRING_APP_NAME, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        n.setLatestEventInfo(context, appName, message, pendingIntent);
+        // Only post the notification while another app's task is on top
+        if(isAppOnBackground(context) == true)
+            getNotificationManager(context).notify(notificationId, n);
+
+
+    }
+
+    private NotificationManager getNotificationManager(Context context)
+    {
+        return (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+    /**
+     * True only when the top task belongs to another package; an empty task list gives false.
+     */
+    public boolean isAppOnBackground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+        if (!taskInfo.isEmpty()) {
+            ComponentName topActivity = taskInfo.get(0).topActivity;
+            if (!topActivity.getPackageName().equals(context.getPackageName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+}
