@@ -37,9 +37,7 @@ public class NotificationService extends BroadcastReceiver {
         n.defaults |= Notification.DEFAULT_SOUND;
         n.flags |= Notification.FLAG_AUTO_CANCEL;
         Calendar cal  = Calendar.getInstance();
-        // This adds the delay again at delivery time, so with seconds = 5 the shown timestamp is
-        // about 5 s after the notification appears.
-        n.when = cal.getTimeInMillis() + 1000 * seconds;
+        n.when = cal.getTimeInMillis();
         n.tickerText = message;
         n.defaults |= Notification.DEFAULT_LIGHTS;
         Class<?> cc;
