@@ -51,7 +51,8 @@ public class MainActivity extends UnityPlayerActivity {
 
     public static void CancelNotification(int nofiticationId)
     {
-        Notifier.cancelLocalNotification(nofiticationId);
+        context =  com.unity3d.player.UnityPlayer.currentActivity.getApplicationContext();
+        Notifier.cancelLocalNotification(context, nofiticationId);
     }
 
     public static void UpdateNotification(long seconds, String message, int notificationId)

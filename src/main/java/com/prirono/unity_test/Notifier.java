@@ -60,8 +60,13 @@ public class Notifier {
         registerLocalNotification(context, deltaTime, localMessage, notificationId);
     }
 
-    public static void cancelLocalNotification(int notificationId) {
+    public static void cancelLocalNotification(Context context, int notificationId) {
         getHandler().removeCallbacksAndMessages(Integer.toString(notificationId));
+        Intent i=new Intent(context,NotificationService.class);
+        PendingIntent pendingIntent=PendingIntent.getBroadcast(context, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager am=(AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        am.cancel(pendingIntent);
+        getNotificationManager(context).cancel(notificationId);
     }
 
     /**
