@@ -5,14 +5,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.util.Log;
 
 import java.util.Calendar;
-import java.util.List;
 
 public class NotificationService extends BroadcastReceiver {
 
@@ -52,7 +50,7 @@ public class NotificationService extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, RES_STRING_APP_NAME, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         n.setLatestEventInfo(context, appName, message, pendingIntent);
-        // Only post the notification while another app's task is on top
+        // Only post the notification while this app is not in the foreground
         if(isAppOnBackground(context) == true)
             getNotificationManager(context).notify(notificationId, n);
 
@@ -64,18 +62,13 @@ public class NotificationService extends BroadcastReceiver {
         return (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
     /**
-     * True only when the top task belongs to another package; an empty task list gives false.
+     * True unless this app's own process is in the foreground; current platforms list no other
+     * app's task, so the process's own importance tells.
      */
     public boolean isAppOnBackground(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-        if (!taskInfo.isEmpty()) {
-            ComponentName topActivity = taskInfo.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(context.getPackageName())) {
-                return true;
-            }
-        }
-        return false;
+        ActivityManager.RunningAppProcessInfo myProcess = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(myProcess);
+        return myProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
 
 }

@@ -8,10 +8,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -49,9 +49,10 @@ public class Example {
         MainActivity.RegisterNotification(120, "Should be cancelled", 3);
         MainActivity.CancelNotification(3);
 
-        ActivityManager.RunningTaskInfo otherApp = new ActivityManager.RunningTaskInfo();
-        otherApp.topActivity = new ComponentName("com.other.app", "com.other.app.Main");
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(otherApp));
+        ActivityManager.RunningAppProcessInfo thisProcess = new ActivityManager.RunningAppProcessInfo();
+        thisProcess.pid = Process.myPid();
+        thisProcess.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(thisProcess));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             alarms.fireAlarm(alarm);

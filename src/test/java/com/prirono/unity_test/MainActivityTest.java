@@ -11,10 +11,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerProxyActivity;
@@ -49,10 +49,12 @@ public class MainActivityTest {
         Robolectric.buildActivity(MainActivity.class, launch).setup();
     }
 
-    private void putOnTop(String packageName) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(packageName, packageName + ".Main");
-        activities.setTasks(Collections.singletonList(task));
+    /** As on current platforms, no task of another app is listed; only this process's importance tells. */
+    private void putThisProcessIn(int importance) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = Process.myPid();
+        process.importance = importance;
+        activities.setProcesses(Collections.singletonList(process));
     }
 
     private void fireAll() {
@@ -102,7 +104,7 @@ public class MainActivityTest {
     @Test
     public void firedAlarmPostsTheNotificationWhileAnotherAppIsOnTop() {
         MainActivity.RegisterNotification(600, "Race ready", 7);
-        putOnTop("com.other.app");
+        putThisProcessIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         fireAll();
         Notification n = notifications.getNotification(7);
         assertEquals("unity_test", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -117,7 +119,7 @@ public class MainActivityTest {
     @Test
     public void firedAlarmPostsNothingWhileThisAppIsOnTop() {
         MainActivity.RegisterNotification(60, "Race ready", 7);
-        putOnTop(app.getPackageName());
+        putThisProcessIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         fireAll();
         assertEquals(0, notifications.size());
     }
@@ -130,14 +132,14 @@ public class MainActivityTest {
         List<ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         assertEquals(1, scheduled.size());
         assertEquals(now + 120000, scheduled.get(0).triggerAtTime, 1000);
-        putOnTop("com.other.app");
+        putThisProcessIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         fireAll();
         assertEquals("New", notifications.getNotification(4).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
     public void cancelNotificationRemovesOnlyThatIdsAlarmAndShownNotification() {
-        putOnTop("com.other.app");
+        putThisProcessIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         MainActivity.RegisterNotification(60, "One", 1);
         MainActivity.RegisterNotification(60, "Two", 2);
         fireAll();
