@@ -13,7 +13,7 @@ public class MainActivity extends UnityPlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        context = this;
+        context = getApplicationContext();
     }
 
     public void fuck()
