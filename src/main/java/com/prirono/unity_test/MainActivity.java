@@ -32,11 +32,7 @@ public class MainActivity extends UnityPlayerActivity {
         // UnityPlayer.currentActivity, so it only works once a Unity activity has been set.
         context =  com.unity3d.player.UnityPlayer.currentActivity.getApplicationContext();
         // Fixed values: fires about 5 seconds from now under notification id 0.
-        long   temp =5
-                ;
-        String temp2="示例名";
-        int temp3 = 0;
-        Notifier.registerLocalNotification(context, temp, temp2, temp3);
+        Notifier.registerLocalNotification(context, 5, "示例名", 0);
         Log.i("demo_user", "调用3个参数的访法 ");
     }
     /**
