@@ -45,10 +45,10 @@ public class MainActivity extends UnityPlayerActivity {
 
     }
 
-    public static void CancelNotification(int nofiticationId)
+    public static void CancelNotification(int notificationId)
     {
         context =  com.unity3d.player.UnityPlayer.currentActivity.getApplicationContext();
-        Notifier.cancelLocalNotification(context, nofiticationId);
+        Notifier.cancelLocalNotification(context, notificationId);
     }
 
     public static void UpdateNotification(long seconds, String message, int notificationId)
