@@ -19,7 +19,6 @@ public class NotificationService extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.i("demo_user", "接收");
         // The extras must be present, with the keys written by Notifier.registerLocalNotification.
-        long seconds=intent.getExtras().getLong("seconds");
         String message=intent.getExtras().getString("message");
         int notificationId=intent.getExtras().getInt("notificationId");
         Notification n = new Notification();
@@ -34,8 +33,7 @@ public class NotificationService extends BroadcastReceiver {
         n.vibrate = new long[] { 0, 100, 200, 300 };
         n.defaults |= Notification.DEFAULT_SOUND;
         n.flags |= Notification.FLAG_AUTO_CANCEL;
-        Calendar cal  = Calendar.getInstance();
-        n.when = cal.getTimeInMillis();
+        n.when = Calendar.getInstance().getTimeInMillis();
         n.tickerText = message;
         n.defaults |= Notification.DEFAULT_LIGHTS;
         Class<?> cc;
@@ -51,7 +49,7 @@ public class NotificationService extends BroadcastReceiver {
 
         n.setLatestEventInfo(context, appName, message, pendingIntent);
         // Only post the notification while this app is not in the foreground
-        if(isAppOnBackground(context) == true)
+        if(isAppOnBackground(context))
             getNotificationManager(context).notify(notificationId, n);
 
 
