@@ -36,15 +36,15 @@ public class NotificationService extends BroadcastReceiver {
         n.when = Calendar.getInstance().getTimeInMillis();
         n.tickerText = message;
         n.defaults |= Notification.DEFAULT_LIGHTS;
-        Class<?> cc;
+        Class<?> proxyActivityClass;
         try {
             // Loaded by name; if the class is absent, nothing is posted.
-            cc = context.getClassLoader().loadClass("com.unity3d.player.UnityPlayerProxyActivity");
+            proxyActivityClass = context.getClassLoader().loadClass("com.unity3d.player.UnityPlayerProxyActivity");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return;
         }
-        Intent notificationIntent = new Intent(context, cc);
+        Intent notificationIntent = new Intent(context, proxyActivityClass);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, RES_STRING_APP_NAME, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         n.setLatestEventInfo(context, appName, message, pendingIntent);
