@@ -49,10 +49,11 @@ public class MainActivityTest {
         Robolectric.buildActivity(MainActivity.class, launch).setup();
     }
 
-    /** As on current platforms, no task of another app is listed; only this process's importance tells. */
+    /** Lists only this app's own process, by pid and name, as current platforms list no other app's task. */
     private void putThisProcessIn(int importance) {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.pid = Process.myPid();
+        process.processName = app.getPackageName();
         process.importance = importance;
         activities.setProcesses(Collections.singletonList(process));
     }
@@ -156,12 +157,9 @@ public class MainActivityTest {
 
     @Test
     public void isAppOnBackgroundFollowsThisProcessImportance() {
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
-        process.processName = app.getPackageName();
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-        activities.setProcesses(Collections.singletonList(process));
+        putThisProcessIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
         assertTrue(Notifier.isAppOnBackground(app));
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        putThisProcessIn(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
         assertFalse(Notifier.isAppOnBackground(app));
     }
 }
